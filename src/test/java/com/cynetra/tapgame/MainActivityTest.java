@@ -58,6 +58,16 @@ public class MainActivityTest {
                 text(activity, R.id.Button1), text(activity, R.id.Button2), text(activity, R.id.Button3))));
     }
 
+    /** The saved best, then the game-over screen started with both extras, and the game screen finished. */
+    static void assertGameOver(Activity activity, int savedBest, int highScore, int currentScore) {
+        assertEquals(savedBest, activity.getSharedPreferences("taptap", Context.MODE_PRIVATE).getInt("HighScore", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameOverActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(highScore, next.getIntExtra("high_score", -1));
+        assertEquals(currentScore, next.getIntExtra("current_score", -1));
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void startShowsBestScoreTapModeWordsAndCountdown() throws Exception {
         Activity activity = launch(12);
@@ -95,12 +105,7 @@ public class MainActivityTest {
         button(activity, false).performClick();
 
         assertEquals("New High Score!", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, activity.getSharedPreferences("taptap", Context.MODE_PRIVATE).getInt("HighScore", 0));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GameOverActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("high_score", -1));
-        assertEquals(2, next.getIntExtra("current_score", -1));
-        assertTrue(activity.isFinishing());
+        assertGameOver(activity, 2, 1, 2);
     }
 
     @Test
@@ -110,12 +115,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
 
         assertNull(ShadowToast.getLatestToast());
-        assertEquals(5, activity.getSharedPreferences("taptap", Context.MODE_PRIVATE).getInt("HighScore", 0));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GameOverActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(5, next.getIntExtra("high_score", -1));
-        assertEquals(1, next.getIntExtra("current_score", -1));
-        assertTrue(activity.isFinishing());
+        assertGameOver(activity, 5, 5, 1);
     }
 
     @Test
