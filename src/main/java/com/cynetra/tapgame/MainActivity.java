@@ -321,4 +321,19 @@ public class MainActivity extends AppCompatActivity {
         countDownTimer.cancel();
         finish();
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Home or a rotation stops this screen: cancel, or the timer would open the game-over
+        // screen from the background or from the replaced activity.
+        countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on this screen, the round gets the full 7 seconds again.
+        countDownTimer.start();
+    }
 }
