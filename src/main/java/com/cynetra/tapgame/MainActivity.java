@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                     case "tap":
                             if (tv_color.getText().toString().equals(button1.getText().toString())){
                                 setRandomButtonBg();
-                                tv_color.setText(""+colorText[getRandomText()]);
+                                tv_color.setText(colorText[getRandomText()]);
                                 countDownTimer.cancel();
                                 countDownTimer.start();
                                 current_score++;
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
                     case "don't tap":
                         if (!tv_color.getText().toString().equals(button1.getText().toString())){
                             setRandomButtonBg();
-                            tv_color.setText(""+colorText[getRandomText()]);
+                            tv_color.setText(colorText[getRandomText()]);
                             countDownTimer.cancel();
                             countDownTimer.start();
                             current_score++;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                     case "tap":
                         if (tv_color.getText().toString().equals(button2.getText().toString())){
                             setRandomButtonBg();
-                            tv_color.setText(""+colorText[getRandomText()]);
+                            tv_color.setText(colorText[getRandomText()]);
                             countDownTimer.cancel();
                             countDownTimer.start();
                             current_score++;
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                     case "don't tap":
                         if (!tv_color.getText().toString().equals(button2.getText().toString())){
                             setRandomButtonBg();
-                            tv_color.setText(""+colorText[getRandomText()]);
+                            tv_color.setText(colorText[getRandomText()]);
                             countDownTimer.cancel();
                             countDownTimer.start();
                             current_score++;
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                     case "tap":
                         if (tv_color.getText().toString().equals(button3.getText().toString())){
                             setRandomButtonBg();
-                            tv_color.setText(""+colorText[getRandomText()]);
+                            tv_color.setText(colorText[getRandomText()]);
                             countDownTimer.cancel();
                             countDownTimer.start();
                             current_score++;
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
                     case "don't tap":
                         if (!tv_color.getText().toString().equals(button3.getText().toString())){
                             setRandomButtonBg();
-                            tv_color.setText(""+colorText[getRandomText()]);
+                            tv_color.setText(colorText[getRandomText()]);
                             countDownTimer.cancel();
                             countDownTimer.start();
                             current_score++;
